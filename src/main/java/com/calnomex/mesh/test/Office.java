@@ -1,0 +1,6 @@
+package com.calnomex.mesh.test;
+
+/**
+ * An office.
+ */
+public interface Office extends Resource { }
