@@ -129,7 +129,7 @@ public final class OfficesFrame implements Offices, Valuable {
 		this(false,
 				value.object()
 						.map(Map::keySet)
-						.map($ -> (Predicate<String>)$::contains)
+						.map($ -> (Predicate<String>)key -> $.contains(key) || $.contains("@"+key))
 						.orElseGet(() -> $ -> false),
 				Values.id(value, BASE),
 				Values.type(value),

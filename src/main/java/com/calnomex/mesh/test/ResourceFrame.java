@@ -115,7 +115,7 @@ public final class ResourceFrame implements Resource, Valuable {
 		this(false,
 				value.object()
 						.map(Map::keySet)
-						.map($ -> (Predicate<String>)$::contains)
+						.map($ -> (Predicate<String>)key -> $.contains(key) || $.contains("@"+key))
 						.orElseGet(() -> $ -> false),
 				Values.id(value, BASE),
 				Values.type(value),

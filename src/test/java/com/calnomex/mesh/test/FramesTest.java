@@ -81,6 +81,23 @@ final class FramesTest {
 				new OfficesFrame().members(Set.of(rome)).toString());
 	}
 	
+	@Test void testReadOfficesBackFromTheirValue() {
+		final OfficesFrame frame=new OfficesFrame(object(
+				id(URI.create("/offices/europe")),
+				field("@type", Nil()),
+				field("label", string("Europe")),
+				field("members", array(List.of(object(id(URI.create("/offices/rome")), field("label", string("Rome"))))))
+		));
+		final Office rome=frame.members().iterator().next();
+		
+		assertEquals(URI.create(BASE+"/offices/europe"), frame.id());
+		assertEquals("Europe", frame.label());
+		assertEquals(URI.create(BASE+"/offices/rome"), rome.id());
+		assertEquals("Rome", rome.label());
+		assertEquals("{\"@id\":\""+BASE+"/offices/europe\",\"@type\":null,\"label\":\"Europe\",\"members\":[{\"@id\":\""+BASE+"/offices/rome\"}]}",
+				frame.toString());
+	}
+	
 	@Test void testKeepFramesImmutable() {
 		final Set<Resource> members=new HashSet<>();
 		final ResourcesFrame blank=new ResourcesFrame();
