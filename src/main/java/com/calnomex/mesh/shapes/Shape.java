@@ -22,7 +22,7 @@ public final class Shape {
 	private final List<Property> properties=new ArrayList<>();
 	private Value datatype;
 	private int minCount;
-	private int maxCount=Integer.MAX_VALUE;
+	private int maxCount;
 	
 	
 	private Shape() { }
