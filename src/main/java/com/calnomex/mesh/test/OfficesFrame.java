@@ -189,8 +189,7 @@ public final class OfficesFrame implements Offices, Valuable {
 	}
 	
 	public OfficesFrame label(final String label) {
-		return new
-				OfficesFrame($delta, $touched
+		return new OfficesFrame($delta, $touched
 				.or("label"::equals),
 				id, type, label, members
 		);
@@ -207,8 +206,7 @@ public final class OfficesFrame implements Offices, Valuable {
 	 * Values.set adapts the wildcard-typed argument to the Set<Office> field type.
 	 */
 	public OfficesFrame members(final Set<? extends Office> members) {
-		return new
-				OfficesFrame($delta, $touched
+		return new OfficesFrame($delta, $touched
 				.or("members"::equals),
 				id, type, label, Values.set(members)
 		);

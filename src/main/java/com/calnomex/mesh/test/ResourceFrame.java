@@ -173,8 +173,7 @@ public final class ResourceFrame implements Resource, Valuable {
 	}
 	
 	public ResourceFrame label(final String label) {
-		return new
-				ResourceFrame($delta, $touched
+		return new ResourceFrame($delta, $touched
 				.or("label"::equals),
 				id, type, label
 		);

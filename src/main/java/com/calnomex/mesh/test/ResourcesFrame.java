@@ -189,8 +189,7 @@ public final class ResourcesFrame implements Resources, Valuable {
 	}
 	
 	public ResourcesFrame label(final String label) {
-		return new
-				ResourcesFrame($delta, $touched
+		return new ResourcesFrame($delta, $touched
 				.or("label"::equals),
 				id, type, label, members
 		);
@@ -207,8 +206,7 @@ public final class ResourcesFrame implements Resources, Valuable {
 	 * Values.set adapts the wildcard-typed argument to the Set<Resource> field type.
 	 */
 	public ResourcesFrame members(final Set<? extends Resource> members) {
-		return new
-				ResourcesFrame($delta, $touched
+		return new ResourcesFrame($delta, $touched
 				.or("members"::equals),
 				id, type, label, Values.set(members)
 		);
