@@ -52,7 +52,7 @@ public final class Values {
 	
 	
 	/**
-	 * One item an array item, or null when the value is no array, so that a missing field stays
+	 * One item for each array item, or null when the value is no array, so that a missing field stays
 	 * unset.
 	 */
 	public static <T> List<T> objects(final Value value, final Function<Value, T> mapper) {
